@@ -482,6 +482,8 @@ public class UnityPlayerActivity extends Activity
 				DelayShowChaPing();
 				//延迟展示横幅广告
 				delayShowBannerAd();
+				//两分钟后缩短横幅刷新间隔
+				DelayChangedBanner();
 			}
 		},delay_enterGame);
 		MainHandler.postDelayed(()->ShowFloatWindow(this,Str_UnityPlayerActivity),1000);
