@@ -1015,8 +1015,8 @@ public class UnityPlayerActivity extends Activity
 	private void showNative(NativeAd nativeAd){
 		Log.d(TAG, "showNative()真正的展示原生广告！！！");
 		//展示前刷新
-		CurNativeAd = nativeAd;
 		DestroyNativeLayout();
+		CurNativeAd = nativeAd;
 		// The root view is inflated and wired by initNativeAdView only once. Later ads reuse it,
 		// and NativeAdInLayout refills its content.
 		if (native_RootView == null)
