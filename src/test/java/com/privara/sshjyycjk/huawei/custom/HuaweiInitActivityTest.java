@@ -152,36 +152,40 @@ public class HuaweiInitActivityTest {
         assertEntersGame();
     }
 
-    @Test
-    public void failedSilentSignInOpensSignInPage() {
+    /** Starts, runs init and taps login while silent sign-in fails: the sign-in page opens. */
+    private IntentForResult openSignInPage() {
         start(0);
         AccountAuthService.nextStatusCode = 2001;
         loginButton().performClick();
-        IntentForResult page = shadowOf(activity).getNextStartedActivityForResult();
+        return shadowOf(activity).getNextStartedActivityForResult();
+    }
+
+    private void signInPageAnswers(IntentForResult page, int statusCode) {
+        AccountAuthManager.nextStatusCode = statusCode;
+        shadowOf(activity).receiveResult(page.intent, Activity.RESULT_OK, new Intent());
+    }
+
+    @Test
+    public void failedSilentSignInOpensSignInPage() {
+        IntentForResult page = openSignInPage();
         assertEquals(1000, page.requestCode);
         assertTrue(page.intent.getBooleanExtra("intent.extra.isfullscreen", false));
 
         UnityPlayerActivity.hasInit = false;
-        AccountAuthManager.nextStatusCode = 7400;
-        shadowOf(activity).receiveResult(page.intent, Activity.RESULT_CANCELED, new Intent());
+        signInPageAnswers(page, 7400);
         assertTrue(UnityPlayerActivity.hasInit);
 
-        shadowOf(activity).receiveResult(page.intent, Activity.RESULT_OK, new Intent());
+        signInPageAnswers(page, 0);
         assertEntersGame();
     }
 
     @Test
     public void refusedSignInOrFailedPlayerExits() {
-        start(0);
-        AccountAuthService.nextStatusCode = 2001;
-        loginButton().performClick();
-        IntentForResult page = shadowOf(activity).getNextStartedActivityForResult();
-        AccountAuthManager.nextStatusCode = 2012;
-        shadowOf(activity).receiveResult(page.intent, Activity.RESULT_CANCELED, new Intent());
+        IntentForResult page = openSignInPage();
+        signInPageAnswers(page, 2012);
         clickDialog("用户未登录，是否重新登录", AlertDialog.BUTTON_POSITIVE);
         assertEquals(8888, shadowOf(activity).getNextStartedActivityForResult().requestCode);
-        AccountAuthManager.nextStatusCode = 2012;
-        shadowOf(activity).receiveResult(page.intent, Activity.RESULT_CANCELED, new Intent());
+        signInPageAnswers(page, 2012);
         assertExits(activity, () -> clickDialog("用户未登录，是否重新登录", AlertDialog.BUTTON_NEGATIVE));
 
         start(0);
