@@ -134,9 +134,10 @@ public class HuaweiInitActivityTest {
         clickDialog("出现错误", AlertDialog.BUTTON_POSITIVE);
         assertExits(activity, () -> idle(1));
 
+        JosAppsClient.nextAntiAddictionExit = true;
         start(0);
-        activity.onExit();
         assertEquals("您未通过防沉迷验证无法继续游玩,现在退出游戏...", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.passFangChenMi);
         assertExits(activity, () -> idle(1));
 
         activity.getSharedPreferences("FirstRun", Activity.MODE_PRIVATE).edit().putBoolean("First", false).apply();
