@@ -235,6 +235,13 @@ public class UnityPlayerActivityTest {
         assertEquals("Open e8wsondwf9", ((TextView) adView.findViewById(R.id.ad_call_to_action)).getText().toString());
         idle(0);
         assertEquals(1, count("预加载原生广告到队列中，当前队列中存储的原生广告个数为 ：5"));
+        View game = act.findViewById(android.R.id.content);
+        int[] adAt = new int[2], gameAt = new int[2];
+        adView.getLocationInWindow(adAt);
+        game.getLocationInWindow(gameAt);
+        assertTrue(adView.getWidth() < game.getWidth() && adView.getHeight() < game.getHeight());
+        assertEquals(2 * gameAt[0] + game.getWidth(), 2 * adAt[0] + adView.getWidth(), 1);
+        assertEquals(2 * gameAt[1] + game.getHeight(), 2 * adAt[1] + adView.getHeight(), 1);
         String first = nativeTitle();
         act.ADShowNative();
         assertFalse(first.equals(nativeTitle()));
