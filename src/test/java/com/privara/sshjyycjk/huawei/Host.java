@@ -28,6 +28,7 @@ public final class Host {
         UnityPlayerActivity.isShowFloatWindow = false;
         HuaweiInitActivity.isShowFloatWindow = false;
         HuaweiInitActivity.mAuthService = null;
+        UnityPlayerActivity.isHaiWai = false;
         UnityPlayerActivity.isExistAd = Parameter.isExistAd = true;
         UnityPlayerActivity.isTestAd = Parameter.isTestAd = "false";
         UnityPlayerActivity.isHorizontal = false;

@@ -160,8 +160,7 @@ public class HuaweiInitActivity extends Activity implements AntiAddictionCallbac
 
     private void CheckFirstRun() {
         Log.d(TAG, "CheckFirstRun()....");
-        if (!UnityPlayerActivity.isHaiWai)
-            InitHuaweiLoginButton();
+        InitHuaweiLoginButton();
     }
 
     private boolean firstRun() {
@@ -336,6 +335,7 @@ public class HuaweiInitActivity extends Activity implements AntiAddictionCallbac
                              7018 == apiException.getStatusCode()) {
                              // 重新显示登录按钮
                              InitHuaweiLoginButton();
+                             return;
                          }
                      }
                      passFangChenMi = false;

@@ -192,7 +192,20 @@ public class HuaweiInitActivityTest {
         start(0);
         PlayersClient.nextStatusCode = 7400;
         loginButton().performClick();
+        assertTrue(activity.passFangChenMi);
+        idle(1);
+        assertFalse(activity.isFinishing());
+        PlayersClient.nextStatusCode = 7002;
+        loginButton().performClick();
         assertExits(activity, () -> idle(1));
+    }
+
+    @Test
+    public void overseasLoginButtonSignsInWithIdToken() {
+        UnityPlayerActivity.isHaiWai = true;
+        start(0);
+        loginButton().performClick();
+        assertEquals(8888, shadowOf(activity).getNextStartedActivityForResult().requestCode);
     }
 
     @Test
