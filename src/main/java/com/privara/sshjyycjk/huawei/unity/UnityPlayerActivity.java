@@ -43,6 +43,8 @@ import com.huawei.hms.ads.reward.RewardAd;
 import com.huawei.hms.ads.reward.RewardAdLoadListener;
 import com.huawei.hms.ads.reward.RewardAdStatusListener;
 import com.huawei.hms.jos.games.Games;
+import com.huawei.hms.support.account.AccountAuthManager;
+import com.huawei.hms.support.account.request.AccountAuthParams;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;
 import com.unity3d.player.UnityPlayer;
@@ -223,6 +225,7 @@ public class UnityPlayerActivity extends Activity
 
 					@Override
 					public void onAdFailed(int errorCode) {
+						DeleteMiniAd();
 						delayCreateMiniAd(miniNativeAdLapse);
 					}
 				});
@@ -1149,9 +1152,6 @@ public class UnityPlayerActivity extends Activity
 			// 加载关闭按钮
 			close.setOnClickListener(view -> {
 				Log.d(TAG,"点击关闭按钮销毁原生广告");
-				// The ad captured by this listener is made current so that DestroyNativeLayout
-				// destroys it together with its layout.
-				CurNativeAd = nativeAd;
 				DestroyNativeLayout();
 				//开启互斥
 				Log.d(TAG,"开启互斥");
@@ -1372,6 +1372,8 @@ public class UnityPlayerActivity extends Activity
 		builder.setTitle("注销账号")
 				.setMessage("注销账号将清除用户信息,游戏进度并退出游戏,是否继续?")
 				.setPositiveButton("确定", (dialog, which) -> {
+					if (HuaweiInitActivity.mAuthService == null)
+						HuaweiInitActivity.mAuthService = AccountAuthManager.getService(this, AccountAuthParams.DEFAULT_AUTH_REQUEST_PARAM);
 					HuaweiInitActivity.mAuthService.signOut().addOnCompleteListener(task -> {
 						Log.i(TAG,"signOut complete 账号已注销，清除缓存用户缓存数据，退出游戏");
 						if (sharedPreferences == null)
@@ -1379,7 +1381,7 @@ public class UnityPlayerActivity extends Activity
 						// Resetting "First" and PROTOCL makes the next launch ask for the privacy
 						// agreement again. commit writes synchronously, so the value is on disk
 						// before System.exit.
-						sharedPreferences.edit().putBoolean("First", true).apply();
+						sharedPreferences.edit().putBoolean("First", true).commit();
 						mPreferences = getSharedPreferences("HiAdDemoSharedPreferences", MODE_PRIVATE);
 						mPreferences.edit().putBoolean(PROTOCL, false).commit();
 						MobclickAgent.onKillProcess(getApplication());
@@ -1407,6 +1409,7 @@ public class UnityPlayerActivity extends Activity
 	@Override protected void onDestroy ()
 	{
 		Log.e(TAG,"onDestroy()...");
+		handler.removeCallbacksAndMessages(null);
 		// Unity must quit before super.onDestroy, while the activity is still valid.
 		mUnityPlayer.quit();
 		super.onDestroy();

@@ -354,12 +354,19 @@ public class UnityPlayerActivityTest {
         assertFalse(act.isFinishing());
 
         act.SignOutOnlyAccount();
-        assertExits(act, () -> {
-            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            idle(0);
-        });
+        assertExits(act, this::confirm);
         assertTrue(firstRun.getBoolean("First", false));
         assertFalse(protocol.getBoolean("protocl", true));
+
+        start();
+        HuaweiInitActivity.mAuthService = null;
+        act.SignOutOnlyAccount();
+        assertExits(act, this::confirm);
+    }
+
+    private void confirm() {
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(0);
     }
 
     @Test
