@@ -318,10 +318,7 @@ public class UnityPlayerActivityTest {
         start();
         signedIn();
         act.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-        assertExits(act, () -> {
-            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-            idle(0);
-        });
+        assertExits(act, this::confirm);
         assertEquals(1, count("成功退出app"));
     }
 
