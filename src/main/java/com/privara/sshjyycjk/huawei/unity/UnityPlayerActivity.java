@@ -33,7 +33,6 @@ import com.huawei.hms.ads.InterstitialAd;
 import com.huawei.hms.ads.VideoConfiguration;
 import com.huawei.hms.ads.banner.BannerView;
 import com.huawei.hms.ads.nativead.DislikeAdListener;
-import com.huawei.hms.ads.nativead.MediaView;
 import com.huawei.hms.ads.nativead.NativeAd;
 import com.huawei.hms.ads.nativead.NativeAdConfiguration;
 import com.huawei.hms.ads.nativead.NativeAdLoader;
@@ -204,7 +203,7 @@ public class UnityPlayerActivity extends Activity
 		//不开启迷你广告
 		if (!Parameter.isOpenMiniNativeAD)
 			return;
-		miniView = (FrameLayout) (FrameLayout) getLayoutInflater().inflate(R.layout.custom_frame_layout,null);
+		miniView = (FrameLayout) getLayoutInflater().inflate(R.layout.custom_frame_layout,null);
 		//左上角: top | left
 		int mGravity = parseMiniNativePos(Parameter.miniNativePos);
 		// The mini ad box is fixed at 85x60 dp, and its corner comes from Parameter.miniNativePos.
@@ -269,12 +268,12 @@ public class UnityPlayerActivity extends Activity
 		// 加载广告信息流样式布局文件
 		View view = inflater.inflate(R.layout.native_image_only_template, null);
 		// 获取NativeView实例
-		adView = (NativeView) view.findViewById(R.id.native_image_only_view);
+		adView = view.findViewById(R.id.native_image_only_view);
 		// 注册视频素材视图
-		adView.setMediaView((MediaView) view.findViewById(R.id.ad_media));
+		adView.setMediaView(view.findViewById(R.id.ad_media));
 		// 关联广告操作类的点击事件处理对象
 		adView.setCallToActionView(view.findViewById(R.id.ad_call_to_action));
-		Button closeButton = (Button) view.findViewById(R.id.button_right_top);
+		Button closeButton = view.findViewById(R.id.button_right_top);
 		if (closeButton != null)
 		{
 			closeButton.setOnClickListener(new View.OnClickListener() {
@@ -564,7 +563,7 @@ public class UnityPlayerActivity extends Activity
 		addBannerAd();
 		//再重新获取上下文
 		if (layout_banner == null)
-			layout_banner = (FrameLayout) (FrameLayout) getLayoutInflater().inflate(R.layout.ad_banner_layout,null);
+			layout_banner = (FrameLayout) getLayoutInflater().inflate(R.layout.ad_banner_layout,null);
 		//横幅适配
 		if (isHorizontal)
 		{
@@ -1133,7 +1132,7 @@ public class UnityPlayerActivity extends Activity
 			// 注册标题视图,广告视图容器必须和标题视图通过id关联
 			adView.setTitleView(adView.findViewById(R.id.ad_title));
 			// 注册媒体视图
-			adView.setMediaView((com.huawei.hms.ads.nativead.MediaView) adView.findViewById(R.id.ad_media));
+			adView.setMediaView(adView.findViewById(R.id.ad_media));
 			// 注册广告信息视图,广告视图容器必须和广告信息视图通过id关联
 			adView.setAdSourceView(adView.findViewById(R.id.ad_source));
 			// 注册行动按钮视图,广告视图容器必须和行动按钮视图通过id关联
@@ -1147,7 +1146,7 @@ public class UnityPlayerActivity extends Activity
 
 			adView.setImageView(adView.findViewById(R.id.ad_fake_close_btn));
 			adView.getImageView().setVisibility(View.VISIBLE);
-			ImageButton close = (ImageButton) adView.findViewById(R.id.ad_close_btn);
+			ImageButton close = adView.findViewById(R.id.ad_close_btn);
 			close.setClickable(true);
 			// 加载关闭按钮
 			close.setOnClickListener(view -> {
