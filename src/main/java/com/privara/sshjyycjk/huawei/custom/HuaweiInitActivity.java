@@ -165,8 +165,7 @@ public class HuaweiInitActivity extends Activity implements AntiAddictionCallbac
 
     private boolean firstRun() {
         sharedPreferences = getSharedPreferences("FirstRun", MODE_PRIVATE);
-        boolean firstRunTemp = sharedPreferences.getBoolean("First", true);
-        return firstRunTemp;
+        return sharedPreferences.getBoolean("First", true);
     }
 
     private void InitHuaweiLoginButton() {
@@ -330,7 +329,6 @@ public class HuaweiInitActivity extends Activity implements AntiAddictionCallbac
                      Log.d(TAG,"getGamePlayer() 获取玩家角色信息失败，addOnFailureListener ...." );
                      if (exception instanceof ApiException) {
                          ApiException apiException = (ApiException) exception;
-                         apiException.getStatusCode();
                          if (7400 == apiException.getStatusCode() ||
                              7018 == apiException.getStatusCode()) {
                              // 重新显示登录按钮

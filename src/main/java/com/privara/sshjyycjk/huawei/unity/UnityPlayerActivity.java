@@ -258,8 +258,7 @@ public class UnityPlayerActivity extends Activity
 		float density = getResources().getDisplayMetrics().density;
 		// Rounds dp to whole pixels. For example, 85 dp at density 2.75 is 233.75, which becomes
 		// 234 px.
-		int pixel = Math.round(dp * density);
-		return pixel;
+		return Math.round(dp * density);
 	}
 
 	public NativeView createImageOnlyAdView(NativeAd ad, ViewGroup parentView) {
@@ -642,10 +641,7 @@ public class UnityPlayerActivity extends Activity
 				ViewParent parentView = layout_banner.getParent();
 				if (parentView != null)
 				{
-					ViewGroup parent = (ViewGroup) parentView;
-					if (parent != null) {
-						parent.removeView(layout_banner);
-					}
+					((ViewGroup) parentView).removeView(layout_banner);
 				}
 				// Nulling the container makes ShowBannerAd inflate a fresh one next time instead
 				// of reusing a detached view.
@@ -727,12 +723,11 @@ public class UnityPlayerActivity extends Activity
 			{
 				tempRewardAD = new RewardAd(this, "testx9dtjwj8hp");
 			}
-		final RewardAd finalTempRewardAD = tempRewardAD;
 		tempRewardAD.loadAd(new AdParam.Builder().build(), new RewardAdLoadListener() {
 			@Override
 			public void onRewardedLoaded() {
 				//成功加载，缓存广告数据
-				rewardAd = finalTempRewardAD;
+				rewardAd = tempRewardAD;
 				// Showing right after load means one ADShowReward call takes a load and then a
 				// show, with no separate step from Unity.
 				rewardAdShow();
@@ -914,9 +909,8 @@ public class UnityPlayerActivity extends Activity
 	{
 		Log.d(TAG,"delayPreloadNativeAd()" + "延迟预加载原生广告...");
 		//1秒后尝试预加载一次
-		UnityPlayerActivity ins = this;
 		MainHandler.postDelayed(() ->{
-			ins.PreloadNativeAd();
+			PreloadNativeAd();
 
 		}, 1000);
 	}
