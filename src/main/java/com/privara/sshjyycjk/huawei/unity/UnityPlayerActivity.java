@@ -111,7 +111,7 @@ public class UnityPlayerActivity extends Activity
 		mUnityPlayer.requestFocus();
 		act = this;
 		//显示区域延伸到刘海区域
-		if (Build.VERSION.SDK_INT >= 28){
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P){
 			WindowManager.LayoutParams lp=getWindow().getAttributes();
 			lp.layoutInDisplayCutoutMode=WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
 			getWindow().setAttributes(lp);
@@ -360,7 +360,7 @@ public class UnityPlayerActivity extends Activity
 			MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.LEGACY_MANUAL);
 			UMConfigure.setProcessEvent(true);
 		},3000);
-		if (Build.VERSION.SDK_INT >= 28) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.P) {
 			WindowManager.LayoutParams lp = getWindow().getAttributes();
 			lp.layoutInDisplayCutoutMode = WindowManager.LayoutParams.LAYOUT_IN_DISPLAY_CUTOUT_MODE_SHORT_EDGES;
 			getWindow().setAttributes(lp);
@@ -570,9 +570,9 @@ public class UnityPlayerActivity extends Activity
 			params_banner = new FrameLayout.LayoutParams(900, 142);
 		}else
 		{
-			// -2 is WRAP_CONTENT, so in portrait the banner keeps its own size. In landscape it is
+			// WRAP_CONTENT keeps the banner at its own size in portrait. In landscape it is
 			// fixed at 900x142 px.
-			params_banner = new FrameLayout.LayoutParams(-2, -2);
+			params_banner = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 		}
 		//位置
 		if (!isBannerBottom)
@@ -1037,7 +1037,7 @@ public class UnityPlayerActivity extends Activity
 		}
 		if (native_Param == null)
 		{
-			native_Param = new FrameLayout.LayoutParams(-2, -2);
+			native_Param = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 			native_Param.gravity = Gravity.CENTER;
 		}
 		// addContentView attaches a new layout each time. DestroyNativeLayout must therefore
