@@ -64,16 +64,16 @@ public class HuaweiInitActivity extends Activity implements AntiAddictionCallbac
     //初始化JosAppsClient实例，游戏初始化操作
     private void InitHWSDK(){
         Log.d(TAG,"InitHWSDK()...");
-        AccountAuthParams mAuthParam = AccountAuthParams.DEFAULT_AUTH_REQUEST_PARAM_GAME;
-        JosAppsClient JosAppsClient = JosApps.getJosAppsClient(this);
+        AccountAuthParams authParams = AccountAuthParams.DEFAULT_AUTH_REQUEST_PARAM_GAME;
+        JosAppsClient josAppsClient = JosApps.getJosAppsClient(this);
         ResourceLoaderUtil.setmContext(this);
-        AppParams appParams = new AppParams(mAuthParam, () -> {
+        AppParams appParams = new AppParams(authParams, () -> {
             //防沉迷回调，退出游戏
             Log.e(TAG, "您未通过防沉迷验证无法继续游玩,现在退出游戏...");
             passFangChenMi = false;
-            FangChenMiFailture("您未通过防沉迷验证无法继续游玩,现在退出游戏...");
+            FangChenMiFailure("您未通过防沉迷验证无法继续游玩,现在退出游戏...");
         });
-        JosAppsClient.init(appParams).addOnSuccessListener((Void aVoid) -> {
+        josAppsClient.init(appParams).addOnSuccessListener((Void aVoid) -> {
             //调用成功的回调
             Log.d(TAG, "onSuccess初始化sdk成功回调,跳转页面。");
             ShowMessage("初始化sdk成功回调，进入游戏");
@@ -86,7 +86,7 @@ public class HuaweiInitActivity extends Activity implements AntiAddictionCallbac
                 int statusCode = ((ApiException) exception).getStatusCode();
                 if (statusCode == 7401) {
                     Log.e(TAG, "【错误码为7401时表示用户未同意华为联运隐私协议】 现在退出游戏...");
-                    FangChenMiFailture("您未同意华为联运隐私协议,现在退出游戏...");
+                    FangChenMiFailure("您未同意华为联运隐私协议,现在退出游戏...");
                 } else if (statusCode == 7002){
                     Log.e(TAG, "【错误码为7002表示网络异常 】etwork error 错误码 : " + statusCode);
                     // 如果不是第一次运行,视为游戏账号之前已经登陆过,所以这次即使断网也允许进入游戏
@@ -124,7 +124,7 @@ public class HuaweiInitActivity extends Activity implements AntiAddictionCallbac
                             .setMessage("错误码：" + statusCode)
                             .setPositiveButton("确定", (dialog, which) -> {
                                 // 退出游戏
-                                FangChenMiFailture("出现错误");
+                                FangChenMiFailure("出现错误");
                               }).show().setCanceledOnTouchOutside(false);
                 }
             }
@@ -140,12 +140,12 @@ public class HuaweiInitActivity extends Activity implements AntiAddictionCallbac
     @Override
     public void onExit() {
         Log.e(TAG, "您未通过防沉迷验证无法继续游玩,现在退出游戏...");
-        FangChenMiFailture("您未通过防沉迷验证无法继续游玩,现在退出游戏...");
+        FangChenMiFailure("您未通过防沉迷验证无法继续游玩,现在退出游戏...");
     }
 
     // 防沉迷失败退出游戏
-    private void FangChenMiFailture(String tips){
-        Log.e(TAG, "FangChenMiFailture() 防沉迷验证失败...");
+    private void FangChenMiFailure(String tips){
+        Log.e(TAG, "FangChenMiFailure() 防沉迷验证失败...");
         ShowMessage(tips);
         UnityPlayerActivity.MainHandler.postDelayed(()-> {
             MobclickAgent.onKillProcess(getApplication());
@@ -188,11 +188,11 @@ public class HuaweiInitActivity extends Activity implements AntiAddictionCallbac
             AddLoginView(huaweiIdAuthButton);
         } catch (Exception e) {
             Log.e(TAG, "创建华为登录按钮异常: " + e.getMessage());
-            LoginFailture();
+            LoginFailure();
         }
     }
 
-    private void LoginFailture() {
+    private void LoginFailure() {
         ShowMessage("登录失败!不允许进入游戏,请重新登录...");
         UnityPlayerActivity.MainHandler.postDelayed(()-> signOut(),1000);
     }
@@ -322,7 +322,7 @@ public class HuaweiInitActivity extends Activity implements AntiAddictionCallbac
                          EnterGame();
                     } else {
                         Log.e(TAG, "tokenID验证错误，立刻退出游戏！");
-                        LoginFailture();
+                        LoginFailure();
                     }
 
                 }).addOnFailureListener(exception -> {
@@ -337,7 +337,7 @@ public class HuaweiInitActivity extends Activity implements AntiAddictionCallbac
                          }
                      }
                      passFangChenMi = false;
-                     FangChenMiFailture("防沉迷验证通过失败...");
+                     FangChenMiFailure("防沉迷验证通过失败...");
         });
     }
 
@@ -416,7 +416,7 @@ public class HuaweiInitActivity extends Activity implements AntiAddictionCallbac
         Log.d(TAG, "onWindowFocusChanged()...   hasFocus=" + hasFocus);
         super.onWindowFocusChanged(hasFocus);
         if (!passFangChenMi){
-            FangChenMiFailture("防沉迷验证通过失败,退出游戏...");
+            FangChenMiFailure("防沉迷验证通过失败,退出游戏...");
         }
     }
 

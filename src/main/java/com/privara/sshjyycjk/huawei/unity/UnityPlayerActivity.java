@@ -196,7 +196,7 @@ public class UnityPlayerActivity extends Activity
 		UnityPlayer.UnitySendMessage("AdModuleManager", "SetEnableAD", value);
 	}
 
-	void CreateMiniNativve(){
+	void CreateMiniNative(){
 		// Mini native ads run only when ads exist and live ads are selected; test mode never
 		// creates them.
 		if (!Parameter.isExistAd || !Parameter.isTestAd.equals("false")) return;
@@ -310,7 +310,7 @@ public class UnityPlayerActivity extends Activity
 	{
 		// The next mini ad is created after `time` ms. For example, the 10000 ms lapse gives a
 		// 10-second gap after a close, a failure or expiry.
-		handler.postDelayed(()-> CreateMiniNativve(), time);
+		handler.postDelayed(()-> CreateMiniNative(), time);
 	}
 
 
@@ -488,7 +488,7 @@ public class UnityPlayerActivity extends Activity
 			}
 		},delay_enterGame);
 		MainHandler.postDelayed(()->ShowFloatWindow(this,Str_UnityPlayerActivity),1000);
-		this.handler.postDelayed(()->CreateMiniNativve(),delay_enterGame);
+		this.handler.postDelayed(()->CreateMiniNative(),delay_enterGame);
 	}
 
 	//////// 横幅广告 ////////
@@ -599,7 +599,7 @@ public class UnityPlayerActivity extends Activity
 	private void addBannerAd()
 	{
 		Log.d(TAG,"执行addBannerAd()");
-		DestoryBannerAd();
+		DestroyBannerAd();
 		loadBannerAD();
 
 		bannerLoader = mBannerViewQueue.poll();
@@ -632,9 +632,9 @@ public class UnityPlayerActivity extends Activity
 		mBannerViewQueue.offer(bannerView);
 	}
 	//横幅广告销毁
-	private void DestoryBannerAd()
+	private void DestroyBannerAd()
 	{
-		Log.d(TAG, "DestoryBannerAd() 销毁旧横幅广告....");
+		Log.d(TAG, "DestroyBannerAd() 销毁旧横幅广告....");
 		try {
 			if (layout_banner != null) {
 				layout_banner.removeAllViews();
@@ -653,7 +653,7 @@ public class UnityPlayerActivity extends Activity
 				bannerLoader = null;
 			}
 		} catch (Exception e) { // 这里捕获异常
-			Log.d(TAG, "DestoryBannerAd: 删除横幅出错");
+			Log.d(TAG, "DestroyBannerAd: 删除横幅出错");
 			Log.d(TAG, e.getMessage());
 		}
 	}
@@ -664,7 +664,7 @@ public class UnityPlayerActivity extends Activity
 		// delay_banner (10 s), so there is no banner during that gap.
 		act.runOnUiThread(()->{
 			//切换为横屏时,删除横幅广告后创建:
-			DestoryBannerAd();
+			DestroyBannerAd();
 			isHorizontal = true;
 			Log.d(TAG, "横幅被切换成横屏1");
 			//展示横屏横幅广告
@@ -676,7 +676,7 @@ public class UnityPlayerActivity extends Activity
 	{
 		act.runOnUiThread(()-> {
 			//切换为竖屏时,删除横幅广告后创建:
-			DestoryBannerAd();
+			DestroyBannerAd();
 			isHorizontal = false;
 			Log.d(TAG, "横幅被切换成竖屏1");
 			delayShowBannerAd();
